@@ -1,0 +1,6 @@
+// Stand-in of the game: the game mode of a world.
+package net.minecraft.world.level;
+
+public enum GameType {
+    CREATIVE
+}
