@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.Font;
@@ -19,6 +18,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.WorldDimensions;
+import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.levelgen.presets.WorldPresets;
 import net.minecraft.world.level.storage.LevelStorageSource;
 
@@ -59,7 +59,8 @@ public class Minecraft {
 
     /** Opens saves/name as a singleplayer world of the normal preset, creating the folder when missing. */
     public void openWorld(String name) throws IOException {
-        openWorld(name, WorldPresets.createNormalWorldDimensions(RegistryAccess.BUILTIN), new Random().nextLong());
+        openWorld(name, WorldPresets.createNormalWorldDimensions(RegistryAccess.BUILTIN),
+                WorldOptions.defaultWithRandomSeed().seed());
     }
 
     /** Leaves the open world and opens saves/name, creating the folder when missing. */

@@ -108,13 +108,15 @@ public final class Main {
                 return "Moved the player to " + minecraft.player.blockPosition();
             }
             case "setblock" -> {
+                BlockPos pos = position(words);
                 Block block = new Block(Identifier.parse(words[4]).toString());
-                world(minecraft).setBlock(position(words), block);
-                return "Set " + position(words) + " to " + block.id();
+                world(minecraft).setBlock(pos, block);
+                return "Set " + pos + " to " + block.id();
             }
             case "block" -> {
-                Block block = world(minecraft).getBlock(position(words));
-                return position(words) + " is " + (block == null ? "not loaded" : block.id());
+                BlockPos pos = position(words);
+                Block block = world(minecraft).getBlock(pos);
+                return pos + " is " + (block == null ? "not loaded" : block.id());
             }
             case "key" -> {
                 for (KeyMapping key : minecraft.keyMappings) {

@@ -3,10 +3,7 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public class StructurePlaceSettings {
 
-    private boolean finalizeEntities;
-
     public StructurePlaceSettings setFinalizeEntities(boolean finalizeEntities) {
-        this.finalizeEntities = finalizeEntities;
         return this;
     }
 }
