@@ -74,8 +74,12 @@ public final class TestGame {
 
     /** Downloads chunks 0 to 1 by -1 to 0 of the open world into target, to the end. */
     public static ChunkDownloadJob download(String target) {
-        ChunkDownloadJob job = ChunkDownloadJob.start(client,
-                ChunkExporter.blockBoundsToChunkRange(0, -10, 31, 10), "structure-download-mod", target);
+        return download(target, ChunkExporter.blockBoundsToChunkRange(0, -10, 31, 10));
+    }
+
+    /** Downloads the range of the open world into target, to the end. */
+    public static ChunkDownloadJob download(String target, ChunkExporter.ChunkRange range) {
+        ChunkDownloadJob job = ChunkDownloadJob.start(client, range, "structure-download-mod", target);
         while (job.isRunning()) {
             job.tick();
         }

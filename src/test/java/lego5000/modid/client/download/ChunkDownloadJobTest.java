@@ -62,11 +62,7 @@ class ChunkDownloadJobTest {
         String target = TestGame.emptyWorld();
         client.joinServer();
 
-        ChunkDownloadJob job = ChunkDownloadJob.start(client,
-                ChunkExporter.blockBoundsToChunkRange(32, 0, 48, 0), MOD_ID, target);
-        while (job.isRunning()) {
-            job.tick();
-        }
+        ChunkDownloadJob job = TestGame.download(target, ChunkExporter.blockBoundsToChunkRange(32, 0, 48, 0));
 
         assertEquals(Map.of(new ChunkPos(2, 0), DownloadStatus.SAVED, new ChunkPos(3, 0), DownloadStatus.UNAVAILABLE),
                 job.statuses());
