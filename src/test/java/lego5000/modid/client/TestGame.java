@@ -3,6 +3,9 @@ package lego5000.modid.client;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,6 +61,26 @@ public final class TestGame {
     /** The overworld of the open singleplayer world. */
     public static ServerLevel serverLevel() {
         return client.getSingleplayerServer().getLevel(Level.OVERWORLD);
+    }
+
+    /**
+     * Runs the client's step on a thread of its own while the server thread is in a tick that runs
+     * start, pauses for a third of a second and then runs end, and waits for both.
+     */
+    public static void duringServerTick(Runnable clientStep, Runnable start, Runnable end) throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        CompletableFuture<Object> tick = serverLevel().getServer().submit(() -> {
+            start.run();
+            started.countDown();
+            LockSupport.parkNanos(300_000_000L);
+            end.run();
+            return null;
+        });
+        started.await();
+        Thread clientThread = new Thread(clientStep);
+        clientThread.start();
+        tick.join();
+        clientThread.join();
     }
 
     /**

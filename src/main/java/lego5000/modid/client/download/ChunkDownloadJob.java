@@ -52,6 +52,7 @@ public final class ChunkDownloadJob {
 
     private final int totalChunks;
     private int doneChunks;
+    private int savedChunks;
     private State state;
     private String message;
 
@@ -150,6 +151,7 @@ public final class ChunkDownloadJob {
                 if (template.isPresent()) {
                     ChunkExporter.writeChunk(targetWorld, modId, exportName, template.get(), pos);
                     statuses.put(pos, DownloadStatus.SAVED);
+                    savedChunks++;
                 } else {
                     statuses.put(pos, DownloadStatus.UNAVAILABLE);
                 }
@@ -160,12 +162,12 @@ public final class ChunkDownloadJob {
             doneChunks++;
         }
 
-        // The target world is closed before the state becomes COMPLETE. The message counts every
-        // attempted chunk, so 6 chunks with 2 unavailable still reads "Saved 6 chunks".
+        // The target world is closed before the state becomes COMPLETE. The message counts only
+        // the saved chunks, so 6 chunks with 2 unavailable reads "Saved 4 chunks".
         if (queue.isEmpty()) {
             close();
             state = State.COMPLETE;
-            message = "Saved " + doneChunks + " chunk" + (doneChunks == 1 ? "" : "s")
+            message = "Saved " + savedChunks + " chunk" + (savedChunks == 1 ? "" : "s")
                     + " as '" + exportName + "'.";
         } else {
             message = "Saving chunk " + doneChunks + "/" + totalChunks + "…";

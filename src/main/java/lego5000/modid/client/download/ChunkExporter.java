@@ -83,6 +83,11 @@ public final class ChunkExporter {
      * In multiplayer ({@code forceLoad=false}), returns empty if chunk is unloaded.
      */
     public static Optional<StructureTemplate> captureChunk(Level level, ChunkPos pos, boolean forceLoad) {
+        // A server level belongs to the server thread, so the capture runs there while the calling
+        // thread waits, and never reads blocks or entities that the server is changing.
+        if (level instanceof ServerLevel serverLevel && !serverLevel.getServer().isSameThread()) {
+            return serverLevel.getServer().submit(() -> captureChunk(level, pos, forceLoad)).join();
+        }
         // Without forceLoad, chunks that are not loaded are skipped so that getChunk is never
         // asked to load them.
         if (!forceLoad && !level.hasChunk(pos.x(), pos.z())) return Optional.empty();

@@ -41,6 +41,7 @@ public final class ChunkImportJob {
 
     private final int totalChunks;
     private int doneChunks;
+    private int placedChunks;
     private State state;
     private String message;
 
@@ -118,6 +119,7 @@ public final class ChunkImportJob {
                 boolean placed = ChunkImporter.placeChunk(level, file);
                 // A false result is recorded as FAILED without an exception or a log entry.
                 statuses.put(file.pos(), placed ? DownloadStatus.SAVED : DownloadStatus.FAILED);
+                placedChunks += placed ? 1 : 0;
             } catch (Exception e) {
                 StructureDownloadMod.LOGGER.warn("Failed to import chunk {}", file.pos(), e);
                 statuses.put(file.pos(), DownloadStatus.FAILED);
@@ -127,7 +129,7 @@ public final class ChunkImportJob {
 
         if (queue.isEmpty()) {
             state = State.COMPLETE;
-            message = "Placed " + doneChunks + " chunk" + (doneChunks == 1 ? "" : "s") + ".";
+            message = "Placed " + placedChunks + " chunk" + (placedChunks == 1 ? "" : "s") + ".";
         } else {
             message = "Placing chunk " + doneChunks + "/" + totalChunks + "…";
         }

@@ -86,7 +86,9 @@ public final class ChunkImporter {
         BlockPos origin = new BlockPos(chunkFile.pos().getMinBlockX(), level.getMinY(), chunkFile.pos().getMinBlockZ());
         var settings = new StructurePlaceSettings().setFinalizeEntities(true);
         // Flag 3 combines neighbour updates (1) and client updates (2), so the placed blocks
-        // notify neighbours and are sent to clients.
-        return template.placeInWorld(level, origin, origin, settings, level.getRandom(), 3);
+        // notify neighbours and are sent to clients. The level belongs to the server thread, so
+        // the placement runs there while the calling thread waits.
+        return level.getServer().submit(
+                () -> template.placeInWorld(level, origin, origin, settings, level.getRandom(), 3)).join();
     }
 }

@@ -149,6 +149,8 @@ public class ChunkDownloadScreen extends Screen {
         // Re-parsed from the current box text rather than trusting the cached range.
         updateRange();
         if (currentRange == null) {
+            // The finished job is dropped, or its message would replace this one on the next frame.
+            StructureDownloadModClient.setActiveJob(null);
             statusWidget.setMessage(Component.translatable("gui.structure-download-mod.invalid_coords"));
             return;
         }
@@ -174,8 +176,8 @@ public class ChunkDownloadScreen extends Screen {
         mapWidget.render(graphics, currentRange, statuses);
 
         if (job != null) {
-            // While any job exists, this overwrites the status line every frame. The
-            // invalid-coordinates message then stays visible only if no job was ever started.
+            // While a job exists, this overwrites the status line every frame. A press with invalid
+            // coordinates drops the job, so its message stays visible.
             statusWidget.setMessage(Component.literal(job.message()));
             downloadButton.active = !job.isRunning();
         } else {

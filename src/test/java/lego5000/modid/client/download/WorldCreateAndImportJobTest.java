@@ -2,6 +2,9 @@ package lego5000.modid.client.download;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import lego5000.modid.client.TestGame;
 import lego5000.modid.client.gui.ChunkImportScreen;
 
@@ -42,6 +45,30 @@ class WorldCreateAndImportJobTest {
         assertEquals(TestGame.GOLD, level.getBlock(TestGame.GOLD_POS));
         assertEquals(new Block("minecraft:bedrock"), level.getBlock(new BlockPos(31, -64, -16)));
         assertEquals(Block.AIR, level.getBlock(new BlockPos(32, -64, 0)));
+    }
+
+    @Test
+    void downloadAndImportWaitForTheServerTickToEnd() throws Exception {
+        Minecraft client = TestGame.client();
+        String target = TestGame.emptyWorld();
+        TestGame.openWorldWithBlocks();
+        ServerLevel source = TestGame.serverLevel();
+        ChunkDownloadJob download = ChunkDownloadJob.start(client,
+                ChunkExporter.blockBoundsToChunkRange(0, 0, 0, 0), "structure-download-mod", target);
+        // The tick holds gold where the diamond stands until its end, so only a torn capture saves
+        // gold.
+        TestGame.duringServerTick(download::tick,
+                () -> source.setBlock(TestGame.DIAMOND_POS, TestGame.GOLD),
+                () -> source.setBlock(TestGame.DIAMOND_POS, TestGame.DIAMOND));
+        client.openWorld(TestGame.emptyWorld());
+        ServerLevel rebuilt = TestGame.serverLevel();
+        ChunkImportJob importJob = ChunkImportJob.start(client, target, TestGame.exportName(download));
+        List<Block> seenAtTickEnd = new ArrayList<>();
+        TestGame.duringServerTick(importJob::tick, () -> {},
+                () -> seenAtTickEnd.add(rebuilt.getBlock(TestGame.DIAMOND_POS)));
+
+        assertEquals(List.of(Block.AIR), seenAtTickEnd);
+        assertEquals(TestGame.DIAMOND, rebuilt.getBlock(TestGame.DIAMOND_POS));
     }
 
     @Test

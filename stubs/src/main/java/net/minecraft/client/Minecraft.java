@@ -15,7 +15,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.WorldDimensions;
 import net.minecraft.world.level.levelgen.WorldOptions;
@@ -68,7 +67,7 @@ public class Minecraft {
         leave();
         Files.createDirectories(levelSource.getBaseDir().resolve(name));
         LevelStorageSource.LevelStorageAccess storage = levelSource.createAccess(name);
-        server = new IntegratedServer(new ServerLevel(dimensions.overworld(), seed), storage);
+        server = new IntegratedServer(dimensions.overworld(), seed, storage);
         enter(new ClientLevel(dimensions.overworld()));
     }
 

@@ -1,6 +1,7 @@
 // Stand-in of the game: the integrated server's level, which generates and loads chunks on request.
 package net.minecraft.server.level;
 
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -10,8 +11,16 @@ import net.minecraft.world.level.chunk.status.ChunkStatus;
 
 public class ServerLevel extends Level {
 
-    public ServerLevel(ChunkGenerator generator, long seed) {
+    private final IntegratedServer server;
+
+    public ServerLevel(IntegratedServer server, ChunkGenerator generator, long seed) {
         super(OVERWORLD, generator, RandomSource.create(seed));
+        this.server = server;
+    }
+
+    /** The server on whose thread this level is changed. */
+    public IntegratedServer getServer() {
+        return server;
     }
 
     @Override
